@@ -106,7 +106,7 @@ public class QuaroLioMainActivity extends ActionBarActivity implements AdapterVi
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
         Log.d(TAG, "------------ onItemSelected: ");
-        Log.d(TAG, "------------ view id: " + view.getId() + "  id: " + id + "  item: " + parent.getItemAtPosition(position));
+        Log.d(TAG, "------------ spinner id: " + parent.getId() + "  id: " + id + "  item: " + parent.getItemAtPosition(position));
         Spinner spinner = (Spinner) parent;
 
         String item = parent.getItemAtPosition(position).toString();
@@ -347,20 +347,15 @@ public class QuaroLioMainActivity extends ActionBarActivity implements AdapterVi
         Log.d(TAG, "------------ showError()");
         int bust_int, leaning_bust_int, underbust_int;
         String bust_value="", leaning_bust_value="", underbust_value="";
-        // Errors are only set when all three fields parse as integers; otherwise this returns
-        // without marking any field.
-        try{
-            bust_value = bustEditText.getText().toString();
-            leaning_bust_value = leaningBustEditText.getText().toString();
-            underbust_value = underBustEditText.getText().toString();
+        // Each field is parsed on its own, and an empty or unparsable one counts as 0, as in
+        // validEntries, so the checks below still mark the field at fault.
+        bust_value = bustEditText.getText().toString();
+        leaning_bust_value = leaningBustEditText.getText().toString();
+        underbust_value = underBustEditText.getText().toString();
 
-            bust_int = Integer.parseInt(bust_value);
-            leaning_bust_int = Integer.parseInt(leaning_bust_value);
-            underbust_int = Integer.parseInt(underbust_value);
-
-        } catch (NullPointerException | NumberFormatException e) {
-            return;
-        }
+        bust_int = parseInches(bust_value);
+        leaning_bust_int = parseInches(leaning_bust_value);
+        underbust_int = parseInches(underbust_value);
 
 
         //Check Bust standing
@@ -410,9 +405,17 @@ public class QuaroLioMainActivity extends ActionBarActivity implements AdapterVi
         } else if (leaning_bust_int> 80) {
             leaningBustEditText.requestFocus();
             leaningBustEditText.setError("Value seems a bit large.");
-        } else if(leaning_bust_int < bust_int){
+        } else if(leaning_bust_int <= bust_int){
             leaningBustEditText.requestFocus();
             leaningBustEditText.setError("Bust value taken while leaning over must be greater than bust value taken while standing");
+        }
+    }
+
+    private int parseInches(String value) {
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return 0;
         }
     }
 
