@@ -254,12 +254,12 @@ public class QuaroLioMainActivity extends ActionBarActivity implements AdapterVi
         String cup = "";
         String upSister = "";
         String downSister = "";
-        // The three lookups run in order, and any that fails leaves its string and the ones after
-        // it as "". A difference of 0 has no down sister, and a difference of 26 has neither an up
-        // nor a down sister.
+        // A lookup past either end of the table leaves its string as "": a difference of 0 has no
+        // down sister, and a difference of 26 has no up sister.
         try {
             cup = cupSize[difference];
-            upSister = cupSize[difference + 1];
+            if (difference + 1 < cupSize.length)
+                upSister = cupSize[difference + 1];
             downSister = cupSize[difference-1];
         }catch(Exception e){
             e.printStackTrace();
@@ -371,7 +371,8 @@ public class QuaroLioMainActivity extends ActionBarActivity implements AdapterVi
         }else if(bust_int == underbust_int){
             underBustEditText.requestFocus();
             underBustEditText.setError("Underbust value cannot be same as bust value.");
-        }else if((bust_int - underbust_int) > 26){
+        }else if((bust_int - underbust_int) > 26 ||
+                Math.round((bust_int + bustFraction + leaning_bust_int + leaningBustFraction) / 2 - underbust_int - underbustFraction) > 26){
             underBustEditText.requestFocus();
             underBustEditText.setError("Difference between underbust and bust value is too large");
         }
@@ -421,8 +422,9 @@ public class QuaroLioMainActivity extends ActionBarActivity implements AdapterVi
 
     /**
      * Valid means underbust is from 26 to 60, leaning bust is from 26 to 80, underbust < bust <
-     * leaning bust, and bust minus underbust is at most 26. Empty or unparsable text leaves a
-     * value at 0, which fails these checks.
+     * leaning bust, bust minus underbust is at most 26, and so is the cup difference that
+     * calculateSize rounds from the average of bust and leaning bust with their fractions. Empty or
+     * unparsable text leaves a value at 0, which fails these checks.
      */
     private boolean validEntries(){
 
@@ -457,6 +459,7 @@ public class QuaroLioMainActivity extends ActionBarActivity implements AdapterVi
                 leaning_bust_int >= 26 &&
                 leaning_bust_int <= 80 &&
                 (bust_int - underbust_int) <= 26 &&
+                Math.round((bust_int + bustFraction + leaning_bust_int + leaningBustFraction) / 2 - underbust_int - underbustFraction) <= 26 &&
                 bust_value != null && bust_value.length() > 0 &&
                 !bust_value.trim().isEmpty() &&
                 bust_int > underbust_int &&

@@ -17,6 +17,14 @@ public class EntryErrorsTest extends MainScreenTest {
     }
 
     @Test
+    public void cupDifferenceBeyondTheTablesIsMarkedAndResultsStay() {
+        // (52 + 80) / 2 - 26 = 40, past the tables' last cup at 26.
+        calculate("52", "80", "26");
+        assertEquals("Difference between underbust and bust value is too large", underbust.getError().toString());
+        assertEquals("", text(R.id.estimated_size_result));
+    }
+
+    @Test
     public void emptyFieldIsMarkedRequiredAndNoOther() {
         calculate("", "38", "32");
         assertEquals("Required entry value", bust.getError().toString());
