@@ -371,8 +371,7 @@ public class QuaroLioMainActivity extends ActionBarActivity implements AdapterVi
         }else if(bust_int == underbust_int){
             underBustEditText.requestFocus();
             underBustEditText.setError("Underbust value cannot be same as bust value.");
-        }else if((bust_int - underbust_int) > 26 ||
-                Math.round((bust_int + bustFraction + leaning_bust_int + leaningBustFraction) / 2 - underbust_int - underbustFraction) > 26){
+        }else if((bust_int - underbust_int) > 26 || cupDifference(bust_int, leaning_bust_int, underbust_int) > 26){
             underBustEditText.requestFocus();
             underBustEditText.setError("Difference between underbust and bust value is too large");
         }
@@ -420,6 +419,11 @@ public class QuaroLioMainActivity extends ActionBarActivity implements AdapterVi
         }
     }
 
+    /** The cup index that calculateSize rounds from these inches and the spinner fractions. */
+    private int cupDifference(int bust, int leaningBust, int underbust) {
+        return Math.round((bust + bustFraction + leaningBust + leaningBustFraction) / 2 - underbust - underbustFraction);
+    }
+
     /**
      * Valid means underbust is from 26 to 60, leaning bust is from 26 to 80, underbust < bust <
      * leaning bust, bust minus underbust is at most 26, and so is the cup difference that
@@ -459,7 +463,7 @@ public class QuaroLioMainActivity extends ActionBarActivity implements AdapterVi
                 leaning_bust_int >= 26 &&
                 leaning_bust_int <= 80 &&
                 (bust_int - underbust_int) <= 26 &&
-                Math.round((bust_int + bustFraction + leaning_bust_int + leaningBustFraction) / 2 - underbust_int - underbustFraction) <= 26 &&
+                cupDifference(bust_int, leaning_bust_int, underbust_int) <= 26 &&
                 bust_value != null && bust_value.length() > 0 &&
                 !bust_value.trim().isEmpty() &&
                 bust_int > underbust_int &&
