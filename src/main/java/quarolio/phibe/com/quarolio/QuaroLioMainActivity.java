@@ -118,14 +118,14 @@ public class QuaroLioMainActivity extends ActionBarActivity implements AdapterVi
             model = item;
             Log.d(TAG, "------------ Model selected: " + model);
         } else if(spinner.getId() == R.id.bust_spinner) {
-            bustFraction = stringFactionToFloat(item);
+            bustFraction = stringFractionToFloat(item);
             Log.d(TAG, "------------ bustFraction: " + bustFraction);
         } else if(spinner.getId() == R.id.underbust_spinner) {
-            underbustFraction = stringFactionToFloat(item);
+            underbustFraction = stringFractionToFloat(item);
             Log.d(TAG, "------------ underbustFraction: " + underbustFraction);
 
         } else if(spinner.getId() == R.id.leaning_bust_spinner) {
-            leaningBustFraction = stringFactionToFloat(item);
+            leaningBustFraction = stringFractionToFloat(item);
             Log.d(TAG, "------------ leaningBustFraction: " + leaningBustFraction);
         }
     }
@@ -481,7 +481,7 @@ public class QuaroLioMainActivity extends ActionBarActivity implements AdapterVi
      * Converts a spinner entry such as "1/4" to 0.25. "0", text without a '/', parts that do not
      * parse, and zero or negative parts all give 0.
      */
-    private float stringFactionToFloat(String fractionString) {
+    private float stringFractionToFloat(String fractionString) {
 
         float s1=0;
         float s2=0;
