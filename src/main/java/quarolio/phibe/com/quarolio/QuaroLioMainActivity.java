@@ -240,15 +240,15 @@ public class QuaroLioMainActivity extends ActionBarActivity implements AdapterVi
         Log.d(TAG, "------------ cup size: " + cupSize[difference]);
 
         //Underbust calculation
-        int temp = Math.round(underbust_value);
+        int band = Math.round(underbust_value);
         //Check if it is an odd number
-        boolean isOdd = ((temp & 1) == 1);
+        boolean isOdd = ((band & 1) == 1);
         if(isOdd){
             Log.d(TAG, "------------ Underbust is an odd number decrement");
-            temp--;
+            band--;
         }
 
-        Log.d(TAG, "------------ Underbust: " + temp );
+        Log.d(TAG, "------------ Underbust: " + band );
 
         //Figure out sister sizes
         String cup = "";
@@ -265,12 +265,12 @@ public class QuaroLioMainActivity extends ActionBarActivity implements AdapterVi
             e.printStackTrace();
         }
         //Construct the result
-        String estimatedSize = temp+cup;
+        String estimatedSize = band+cup;
         // The up sister is a smaller band with a larger cup; it is only given when the band is
         // above 26, so the band minus 2 is still at least 26. With band 32 and cup index 5, the
         // sister sizes read "30E  34D" in the UK table.
-        String upSisterSize = temp> 26 ? (temp-2) + upSister : "";
-        String downSisterSize= "  "+ (temp+2) + downSister;
+        String upSisterSize = band> 26 ? (band-2) + upSister : "";
+        String downSisterSize= "  "+ (band+2) + downSister;
         String sisterSizes = upSisterSize + downSisterSize;
 
         String[] result = new String[]{estimatedSize,sisterSizes};
