@@ -8,7 +8,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ScrollView;
 import android.widget.Spinner;
@@ -34,7 +33,6 @@ public class QuaroLioMainActivity extends ActionBarActivity implements AdapterVi
         setContentView(R.layout.bra_sizer_main_activity);
 
 
-        Button calculateButton = (Button) findViewById(R.id.calculate_button);
 	      Spinner sizingModelSpinner = (Spinner) findViewById(R.id.sizing_model_spinner);
         sizingModelSpinner.setOnItemSelectedListener(this);
         bustInchesSpinner = (Spinner) findViewById(R.id.bust_spinner);
@@ -183,9 +181,6 @@ public class QuaroLioMainActivity extends ActionBarActivity implements AdapterVi
         for (int i= 9; i<27; i++)
             usCupSize[i]=""+(char) (i+64);
 
-        String[] cupSizeLetters = new String[]{"AA", "A", "B", "C", "D","E","F","G","H","I", "J", "K", "L",
-                "M", "N", "O", "P", "Q",
-                "R", "S", "T", "U", "V", "W", "X", "Y", "Z"};
         String[] cupSize = null;
 
 
@@ -486,7 +481,6 @@ public class QuaroLioMainActivity extends ActionBarActivity implements AdapterVi
         float s1=0;
         float s2=0;
 	      float num = 0.0f;
-    	  float denom = 0.0f;
 
         if(!fractionString.equals("0")) {
             String[] s = fractionString.split("/");
